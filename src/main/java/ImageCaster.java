@@ -347,8 +347,6 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 
 
-						// Cases 0 and 1 fall through, so case 2 takes its delay from the dx they
-						// left and then sets dx to width.
 						switch(deffect)
 						{
 							case 0:
@@ -364,7 +362,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 									pixels[i].active=true;
 								}
-								// falls through
+								break;
 							case 1:
 								for(int i=0; i<pixelCount; i++)
 								{
@@ -372,7 +370,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 									pixels[i].dy=width/2;
 									pixels[i].active=true;
 								}
-								// falls through
+								break;
 							case 2:
 								for(int i=0; i<pixelCount; i++)
 								{

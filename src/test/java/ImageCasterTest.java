@@ -17,11 +17,21 @@ public class ImageCasterTest
 	{
 		int[][] frames={}; // the screens to see, in order
 		volatile int seen; // how many of them have been drawn
+		java.util.Vector<int[]> destroyTargets=new java.util.Vector<int[]>(); // dx of every pixel, each destroy
+		boolean destroying;
 
 		public void update(java.awt.Graphics g)
 		{
 			if(seen<frames.length && java.util.Arrays.equals(screenPixels,frames[seen]))
 				seen++;
+			if(!create && !destroying)
+			{
+				int[] dx=new int[pixelCount];
+				for(int i=0; i<pixelCount; i++)
+					dx[i]=pixels[i].dx;
+				destroyTargets.add(dx);
+			}
+			destroying=!create;
 			super.update(g);
 		}
 	}
@@ -115,5 +125,28 @@ public class ImageCasterTest
 		applet.start();
 		waitUntil(() -> applet.seen==2);
 		assertEquals(2,applet.seen);
+	}
+
+	@Test
+	public void windsPixelsEverywhereThenSplitsThemToBothEdges() throws Exception
+	{
+		image("a.png",20,10);
+		open("name=pixelfog","image0="+path("a.png"));
+		applet.start();
+		waitUntil(() -> applet.destroyTargets.size()>=2);
+
+		int[] wind=applet.destroyTargets.get(0);
+		boolean far=false, different=false;
+		for(int dx : wind)
+		{
+			far|=dx<-WIDTH || dx>2*WIDTH;
+			different|=dx!=wind[0];
+		}
+		assertTrue(far);
+		assertTrue(different);
+
+		int[] split=applet.destroyTargets.get(1);
+		for(int i=0; i<split.length; i++)
+			assertEquals(i%2!=0?WIDTH:0,split[i]);
 	}
 }
