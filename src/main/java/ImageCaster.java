@@ -213,7 +213,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 								//alternating rows, from left to right
 								sp=(12+Math.random()*10);
 								double gx=(y%2==0?1:width-1);
-								gox=1;
+								gox=gx;
 								goy=height/2;
 								delay=(35*((x)/2-width/2));
 								break;

@@ -149,4 +149,16 @@ public class ImageCasterTest
 		for(int i=0; i<split.length; i++)
 			assertEquals(i%2!=0?WIDTH:0,split[i]);
 	}
+
+	@Test
+	public void startsAlternateRowsFromOppositeEdges() throws Exception
+	{
+		image("a.png",20,10);
+		open("name=pixelfog","image0="+path("a.png"));
+		// init used creation effect 0; three more loads reach effect 3
+		for(int i=0; i<3; i++)
+			applet.loadImage(0);
+		for(int i=0; i<applet.pixelCount; i++)
+			assertEquals((applet.pixels[i].dy-(HEIGHT/2-5))%2==0?1:WIDTH-1,applet.pixels[i].x,0);
+	}
 }
