@@ -90,6 +90,15 @@ public class ImageCasterTest
 			Thread.sleep(10);
 	}
 
+	// Starts the applet and waits for it to draw these screens in turn
+	void assertShows(int[]... screens) throws InterruptedException
+	{
+		applet.frames=screens;
+		applet.start();
+		waitUntil(() -> applet.seen==screens.length);
+		assertEquals(screens.length,applet.seen);
+	}
+
 	@Test
 	public void buildsEachImageCentredInTurnAndWraps() throws Exception
 	{
@@ -101,10 +110,7 @@ public class ImageCasterTest
 		for(int i=0; i<applet.pixelCount; i++)
 			assertEquals(first[applet.pixels[i].dy*WIDTH+applet.pixels[i].dx],applet.pixels[i].color);
 
-		applet.frames=new int[][]{first,second,first};
-		applet.start();
-		waitUntil(() -> applet.seen==3);
-		assertEquals(3,applet.seen);
+		assertShows(first,second,first);
 	}
 
 	@Test
@@ -121,10 +127,7 @@ public class ImageCasterTest
 	{
 		int[] first=centred(image("a.png",20,10)), third=centred(image("c.png",9,15));
 		open("name=pixelfog","image0="+path("a.png"),"image1="+path("missing.png"),"image2="+path("c.png"));
-		applet.frames=new int[][]{first,third};
-		applet.start();
-		waitUntil(() -> applet.seen==2);
-		assertEquals(2,applet.seen);
+		assertShows(first,third);
 	}
 
 	@Test
