@@ -215,7 +215,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 								double gx=(y%2==0?1:width-1);
 								gox=gx;
 								goy=height/2;
-								delay=(35*((x)/2-width/2));
+								delay=(35*x)/iwidth;
 								break;
 							case 4:
 								//random places

@@ -161,7 +161,11 @@ public class ImageCasterTest
 		// init used creation effect 0; three more loads reach effect 3
 		for(int i=0; i<3; i++)
 			applet.loadImage(0);
+		// Rows start at alternate edges; columns wait in turn from left to right
 		for(int i=0; i<applet.pixelCount; i++)
+		{
 			assertEquals((applet.pixels[i].dy-(HEIGHT/2-5))%2==0?1:WIDTH-1,applet.pixels[i].x,0);
+			assertEquals(35*(applet.pixels[i].dx-(WIDTH/2-10))/20,applet.pixels[i].delay);
+		}
 	}
 }
