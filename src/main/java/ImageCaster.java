@@ -161,8 +161,8 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 
 					int bgh=bgColor.getRGB();
-					if(Math.abs((bgh & 0x00FF0000)-(pixel & 0x00FF0000))> threshhold ||
-						 Math.abs((bgh & 0x0000FF00)-(pixel & 0x0000FF00))> threshhold ||
+					if(Math.abs((bgh & 0x00FF0000)-(pixel & 0x00FF0000))>>16 > threshhold ||
+						 Math.abs((bgh & 0x0000FF00)-(pixel & 0x0000FF00))>>8 > threshhold ||
 						 Math.abs((bgh & 0x000000FF)-(pixel & 0x000000FF))> threshhold
 						 ) //if you're different or not the "background"
 					{
