@@ -405,7 +405,9 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 			 	// Builds a fresh Image from the updated pixel array every frame and shows it
 			 	// through update.
 			 	screenImage=createImage(screenMem);
-				update(getGraphics());
+				java.awt.Graphics g=getGraphics();
+				update(g);
+				g.dispose();
 		}
 	}
 }
