@@ -54,7 +54,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 	public void init() {
 		//figure out if we should start the applet here
 
-		if (getParameter("name").equals("pixelfog")) {
+		if ("pixelfog".equals(getParameter("name"))) {
 
 			width=size().width;
 			height=size().height;
@@ -280,7 +280,8 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 		private Thread m_ImageCaster=null;
 
 		public void start() {
-			if (m_ImageCaster == null) {
+			// Runs only once init has set up the screen, as it does for name=pixelfog
+			if (m_ImageCaster == null && background != null) {
 				m_ImageCaster = new Thread(this);
 				m_ImageCaster.start();
 			}
