@@ -89,9 +89,9 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 			images=new java.awt.Image[20];
 			mt=new java.awt.MediaTracker(this);
 
-			// Reads image0, image1, ... until a parameter is missing, using each index as the
-			// tracker ID; 20 slots exist.
-			while((imageString=getParameter(new StringBuffer("image").append(i).toString()))!=null)
+			// Reads image0, image1, ... until a parameter is missing or the 20 slots are full, using
+			// each index as the tracker ID.
+			while(i<images.length && (imageString=getParameter(new StringBuffer("image").append(i).toString()))!=null)
 			{
 				images[i]=getImage(getDocumentBase(),imageString);
 				mt.addImage(images[i],i);
