@@ -91,7 +91,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 			// Reads image0, image1, ... until a parameter is missing or the 20 slots are full, using
 			// each index as the tracker ID.
-			while(i<images.length && (imageString=getParameter(new StringBuffer("image").append(i).toString()))!=null)
+			while(i<images.length && (imageString=getParameter("image"+i))!=null)
 			{
 				images[i]=getImage(getDocumentBase(),imageString);
 				mt.addImage(images[i],i);
