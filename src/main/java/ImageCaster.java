@@ -302,8 +302,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 				System.arraycopy(background,0,screenPixels,0,width*height);
 
-				// Despite the comment, this counts pixels that are no longer active.
-				int stillActive=0; //how many pixels have stopped moving
+				int stoppedPixels=0; //how many pixels have stopped moving
 
 				//move the pixels
 				for (int i = 0; i < pixelCount; i++) {
@@ -323,7 +322,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 					if(!pixels[i].active)
 					{
-						stillActive++;
+						stoppedPixels++;
 					}
 					else
 					{
@@ -334,7 +333,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 
 				// When every pixel is at rest, a finished build starts a destroy effect and a
 				// finished destroy loads the next image.
-				if(stillActive==pixelCount)
+				if(stoppedPixels==pixelCount)
 				{
 					//no pixels are moving
 
