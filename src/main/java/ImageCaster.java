@@ -212,8 +212,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 							case 3:
 								//alternating rows, from left to right
 								sp=(12+Math.random()*10);
-								double gx=(y%2==0?1:width-1);
-								gox=gx;
+								gox=(y%2==0?1:width-1);
 								goy=height/2;
 								delay=(35*x)/iwidth;
 								break;
@@ -374,12 +373,10 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 							case 2:
 								for(int i=0; i<pixelCount; i++)
 								{
-									APixel pix=pixels[i];
-
 									// Example: dx equal to a width of 400 with iwidth 100 gives a
 									// 100-frame delay.
 									pixels[i].delay=(25*pixels[i].dx)/iwidth;
-									pix.dy+=(int)(20*Math.sin(i));
+									pixels[i].dy+=(int)(20*Math.sin(i));
 									pixels[i].dx=width;
 									pixels[i].active=true;
 								}
