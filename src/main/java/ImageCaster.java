@@ -43,7 +43,7 @@ public class ImageCaster extends java.applet.Applet implements Runnable {
 	java.awt.Image images[];
 	java.awt.MediaTracker mt;
 
-	int ceffect;//the department of effect to use when creating an image
+	int ceffect;//the version of effect to use when creating an image
 	int deffect;//the version of effect to use when destroying an image
 
 	/**
